@@ -1,0 +1,10 @@
+package com.tordatia.freeckear.api;
+
+/**
+ * Every ApiService path starts with "/", so only this URL's host is used.
+ */
+public class ApiConstant {
+
+    // 服务器地址
+    public static final String BASE_SERVER_URL = "https://api.app.example/";
+}
