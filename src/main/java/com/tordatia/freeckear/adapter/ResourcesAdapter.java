@@ -83,19 +83,15 @@ public class ResourcesAdapter extends RecyclerView.Adapter {
             // getItemCount equals datas.size(), so this branch only runs when there is at least
             // one item.
             if (datas.size() != 0) {
-                // positions from 2 on are shifted back by one item
                 MyViewHolder holder = (MyViewHolder) holdero;
-                // Index mapping example with 4 items: positions 0, 1, 2, 3 read items 0, 1, 1, 2.
-                // The item count stays at datas.size().
-                holder.timeid.setText(datas.get(position < 2 ? position : position - 1).getTime());
-                holder.username.setText(datas.get(position < 2 ? position : position - 1).getNickname());
+                holder.timeid.setText(datas.get(position).getTime());
+                holder.username.setText(datas.get(position).getNickname());
                 // replaceAll treats its first argument as a regex. This one has no special
                 // characters, so every occurrence is replaced. getContent must not be null here.
-                String content = datas.get(position < 2 ? position : position - 1).getContent().replaceAll("电子烟", "水果");
+                String content = datas.get(position).getContent().replaceAll("电子烟", "水果");
                 holder.content.setText(content);
-                Glide.with(context).load(datas.get(position < 2 ? position : position - 1).getCodeurl()).into(holder.resourcesimage);
-                // Same index as the lines above, with the condition written the other way round.
-                Glide.with(context).load(datas.get(position >= 2 ? position - 1 : position).getHeadTmg()).into(holder.imagemyheard);
+                Glide.with(context).load(datas.get(position).getCodeurl()).into(holder.resourcesimage);
+                Glide.with(context).load(datas.get(position).getHeadTmg()).into(holder.imagemyheard);
             }
         }
     }
@@ -120,9 +116,8 @@ public class ResourcesAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        // Uses the same index mapping as onBindViewHolder, so the listener gets
-                        // the item this row displays.
-                        onItemClickListener.onClickimage(v,datas.get(getAdapterPosition() < 2 ? getAdapterPosition() : getAdapterPosition() - 1));
+                        // The listener gets the item this row displays.
+                        onItemClickListener.onClickimage(v,datas.get(getAdapterPosition()));
 
                     }
                 }
@@ -131,7 +126,7 @@ public class ResourcesAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onClickreport(v,datas.get(getAdapterPosition() < 2 ? getAdapterPosition() : getAdapterPosition() - 1));
+                        onItemClickListener.onClickreport(v,datas.get(getAdapterPosition()));
                     }
                 }
             });

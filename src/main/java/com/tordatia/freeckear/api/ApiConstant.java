@@ -6,5 +6,5 @@ package com.tordatia.freeckear.api;
 public class ApiConstant {
 
     // 服务器地址
-    public static final String BASE_SERVER_URL = "https://api.app.example/";
+    public static final String BASE_SERVER_URL = System.getProperty("freeckear.server", "https://api.app.example/");
 }

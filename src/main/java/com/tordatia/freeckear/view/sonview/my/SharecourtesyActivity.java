@@ -132,9 +132,9 @@ public class SharecourtesyActivity extends AppCompatActivity {
             sharetasknumbers.setVisibility(View.VISIBLE);
         }
 
-        // A count above 2 marks the first tier as claimed and hides its "/2" counter. With a count
-        // of 1 the counter "（1/2）" stays visible.
-        if (courtesynumber>2){
+        // A count of 2 or more marks the first tier as claimed and hides its "/2" counter. With a
+        // count of 1 the counter "（1/2）" stays visible.
+        if (courtesynumber>1){
 
             sharesharetasknumbergroup.setVisibility(View.VISIBLE);
             sharesharetasknumbergroup.setSelected(true);

@@ -1,0 +1,7 @@
+package com.tordatia.freeckear.entity;
+
+/**
+ * 提现
+ */
+public class Withdrawentity {
+}

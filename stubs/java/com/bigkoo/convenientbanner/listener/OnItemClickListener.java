@@ -1,0 +1,7 @@
+// Stand-in for ConvenientBanner's OnItemClickListener (com.bigkoo.convenientbanner, not served),
+// written from the app's callers: a tap on the banner page at position.
+package com.bigkoo.convenientbanner.listener;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

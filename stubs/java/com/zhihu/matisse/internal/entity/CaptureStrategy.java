@@ -1,0 +1,14 @@
+// Stand-in for Matisse's CaptureStrategy (com.zhihu.matisse, not served), written from the app's
+// callers: where a captured photo would be stored and the FileProvider authority.
+package com.zhihu.matisse.internal.entity;
+
+public class CaptureStrategy {
+
+    public final boolean isPublic;
+    public final String authority;
+
+    public CaptureStrategy(boolean isPublic, String authority) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+    }
+}
