@@ -1,6 +1,7 @@
 package com.tordatia.freeckear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +116,18 @@ public class ListViewsTest {
         row.findViewById(R.id.phonenumber).performClick();
         row.performClick();
         assertEquals(Arrays.asList("13900000001 2024-02-02", 1), clicks);
+
+        // New rows for the same holders: a tap before they are bound reports nothing, and a user
+        // without a head image shows none rather than the earlier user's.
+        String head = TestServer.get().url() + "banner/1.png";
+        adapter.setDatas(rows(MyInvitationentity.InfoBean.ResultBean.class, "[{headTmg:'" + head + "'},{headTmg:'" + head + "'}]"));
+        RecyclerView rv = (RecyclerView) row(adapter, 0).getParent();
+        TestServer.idleUntil(() -> ((ImageView) rv.getChildAt(1).findViewById(R.id.imagemyheard)).getDrawable() != null);
+        adapter.setDatas(rows(MyInvitationentity.InfoBean.ResultBean.class, "[{phone:'1'},{phone:'2'}]"));
+        rv.getChildAt(0).findViewById(R.id.phonenumber).performClick();
+        assertEquals(2, clicks.size());
+        show(rv);
+        for (int i = 0; i < 2; i++) assertNull(((ImageView) rv.getChildAt(i).findViewById(R.id.imagemyheard)).getDrawable());
     }
 
     @Test
@@ -186,6 +200,21 @@ public class ListViewsTest {
         assertEquals("100:00:00:03", text(dates, R.id.dateid) + ":" + hms(dates));
         assertEquals("01:02:03", hms(plain));
         assertEquals("01:02:03", hms(golden));
+
+        // Off the window a countdown stands still; back on it, it counts on toward the same end.
+        CountdownView today = new CountdownView(a);
+        today.setlongtimes();
+        for (View v : new View[]{date, dates, plain, golden, today}) {
+            show(v);
+            shadowOf(Looper.getMainLooper()).idle();
+            String before = hms(v);
+            a.setContentView(new View(a));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(before, hms(v));
+            show(v);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNotEquals(before, hms(v));
+        }
     }
 
     private static String hms(View v) {

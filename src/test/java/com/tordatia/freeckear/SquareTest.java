@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,6 +267,13 @@ public class SquareTest {
         Map<String, Object> row = server.messages.get(server.messages.size() - 1);
         assertEquals(token, row.get("token"));
         assertEquals(server.url() + "YOUR_BUCKET_NAME/sales/image/" + image, row.get("codeurl"));
+
+        // Switching tabs while the first tab's list is loading shows the new tab's list alone.
+        ActivityController<MyreleaseActivity> switched = Robolectric.buildActivity(MyreleaseActivity.class).create();
+        switched.get().findViewById(R.id.gb2).performClick();
+        switched.start().resume().visible();
+        idle(() -> switched.get().findViewById(R.id.bufferid).getVisibility() == View.GONE);
+        assertEquals("你还没有发布人脉", text(switched.get().findViewById(R.id.tv_no_date)));
 
         MyreleaseActivity mine = Robolectric.buildActivity(MyreleaseActivity.class).setup().get();
         RecyclerView rv = mine.findViewById(R.id.rlvisitor);

@@ -68,10 +68,12 @@ public class MyInvitationAdapter extends RecyclerView.Adapter<MyInvitationAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        // With no head image URL, no load is started, so the image view keeps whatever it showed
-        // before.
+        // With no head image URL, no load is started, and the image of the row's earlier user is
+        // cleared.
         if (!TextUtils.isEmpty(datas.get(position).getHeadTmg())) {
             Glide.with(context).load(datas.get(position).getHeadTmg()).into(holder.imagemyheard);
+        } else {
+            Glide.clear(holder.imagemyheard);
         }
         // A null or empty nickname is shown as "***".
         if (!TextUtils.isEmpty(datas.get(position).getNickname())){
@@ -102,12 +104,13 @@ public class MyInvitationAdapter extends RecyclerView.Adapter<MyInvitationAdapte
             itemView.setOnLongClickListener(this);
             // The phone and registration time are read when the click happens, through
             // getAdapterPosition, so they match the row's current item rather than the one at bind
-            // time.
+            // time. While a data change is pending the row has no position, and no item is reported.
             phonenumber.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onClicknumberphone(v, datas.get(getAdapterPosition()).getPhone(), datas.get(getAdapterPosition()).getRegTime());
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onClicknumberphone(v, datas.get(position).getPhone(), datas.get(position).getRegTime());
                     }
                 }
             });

@@ -76,10 +76,12 @@ public class QRphoneadapter extends RecyclerView.Adapter<QRphoneadapter.MyViewHo
 
         @Override
         public void onClick(View view) {
-            if (onItemClickListener != null) {
+            int position = getAdapterPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 // The string is looked up when the click happens, so it follows any later setDatas
-                // call.
-                onItemClickListener.onClick(view, getAdapterPosition(),datas.get(getAdapterPosition()));
+                // call. While a data change is pending the tile has no position, and no click is
+                // reported.
+                onItemClickListener.onClick(view, position,datas.get(position));
             }
         }
     }

@@ -115,9 +115,11 @@ public class ResourcesAdapter extends RecyclerView.Adapter {
             resourcesimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        // The listener gets the item this row displays.
-                        onItemClickListener.onClickimage(v,datas.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    // The listener gets the item this row displays. While a data change is pending
+                    // the row has no position, and no item is handed on.
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onClickimage(v,datas.get(position));
 
                     }
                 }
@@ -125,8 +127,9 @@ public class ResourcesAdapter extends RecyclerView.Adapter {
             report.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onClickreport(v,datas.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onClickreport(v,datas.get(position));
                     }
                 }
             });

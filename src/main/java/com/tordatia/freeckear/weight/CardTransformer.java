@@ -11,10 +11,10 @@ public class CardTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(@NonNull View page, float position) {
 
-        if(position<=1){
+        if(Math.abs(position)<=1){
             // Scale is 1.2 at the centre and falls to 1 at |position| 1. For example, position 0.5
-            // gives scale 1.1 and a shift of -2.2 px toward the centre. Pages beyond position 1
-            // stay at scale 1.
+            // gives scale 1.1 and a shift of -2.2 px toward the centre. Pages beyond |position| 1,
+            // on either side, stay at scale 1.
             float scale=MIN_SCALE+(1f-Math.abs(position))*(MAX_SCALE-MIN_SCALE);
             page.setScaleX(scale);
             if(position>0){

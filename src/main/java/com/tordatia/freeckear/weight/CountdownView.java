@@ -62,6 +62,8 @@ public class CountdownView  extends FrameLayout {
     }
 
     private CountDownTimer timer;
+    /** True once setlongtimes has started the countdown to the end of today. */
+    private boolean untiltoday;
     /**
      * Does nothing once a timer exists, including one started by setlongtime.
      */
@@ -69,6 +71,7 @@ public class CountdownView  extends FrameLayout {
         if(timer!=null){
             return;
         }
+        untiltoday=true;
         timer=new CountDownTimer(gettimelongs(),1000) {
             @Override
             public void onTick(long l) {
@@ -115,6 +118,27 @@ public class CountdownView  extends FrameLayout {
                 }
             };
             timer.start();
+        }
+    }
+
+    // The running timer holds this view and its screen, so it stops when the view leaves the window.
+    // Attaching again starts it anew toward the stored end.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(untiltoday){
+            setlongtimes();
+        }else{
+            setlongtime(time);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
         }
     }
 

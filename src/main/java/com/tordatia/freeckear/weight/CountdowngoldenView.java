@@ -73,6 +73,23 @@ public class CountdowngoldenView extends FrameLayout {
         }
     }
 
+    // The running timer holds this view and its screen, so it stops when the view leaves the window.
+    // Attaching again starts it anew toward the stored end.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+    }
+
     public String gethourid(long time){
         // Hours wrap at 24, so 90,000,000 ms (25 h) shows "01".
         long hour=time/1000/60/60%24;

@@ -75,6 +75,23 @@ public class DateCountdownView extends LinearLayout {
         }
     }
 
+    // The running timer holds this view and its screen, so it stops when the view leaves the window.
+    // Attaching again starts it anew toward the stored end.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+    }
+
     public String getdate(long time){
         // Whole days left. For example, 90,000,000 ms gives "01" here and "01" in gethourid. From
         // 100 days up the text is three digits or more.

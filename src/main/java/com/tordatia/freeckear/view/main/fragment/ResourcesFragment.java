@@ -51,6 +51,7 @@ import com.tordatia.freeckear.wxapi.WXEntryActivity;
 import java.io.File;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -179,6 +180,8 @@ public class ResourcesFragment extends Fragment {
      * most one fetch runs at a time.
      */
     boolean fals = false;
+    /** The pending or last list request, dropped when the fragment is destroyed. */
+    private Subscription subscription;
 
     public void getresourceslist() {
         // Returns without requesting if a fetch is already running.
@@ -191,7 +194,7 @@ public class ResourcesFragment extends Fragment {
         String units = SharedUtil.getString("userID") == null ? "no" : SharedUtil.getString("userID");
         // Requests 10 rows per page. The work runs on the io scheduler and the callbacks run on
         // the main thread, because they touch views.
-        ApiRetrofit.getInstance().getApiService().getResources(units, page + "", "10").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscription = ApiRetrofit.getInstance().getApiService().getResources(units, page + "", "10").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Resourcesentity>() {
                     @Override
                     public void onCompleted() {
@@ -224,8 +227,8 @@ public class ResourcesFragment extends Fragment {
                     public void onNext(Resourcesentity stringobjectbase) {
                         System.out.println(stringobjectbase.toString());
                         Log.d("print", getClass().getSimpleName() + ">>>>------------->" + stringobjectbase.toString());
-                        // Responses with a code other than 1 change no views. Refresh is still
-                        // finished in onCompleted.
+                        // Responses with a code other than 1 change no views, but end a pending
+                        // load-more. Refresh is still finished in onCompleted.
                         if (stringobjectbase.getCode() == 1) {
                             // A title of 2 means rows came back, and they are appended. Any other
                             // title means this page is empty.
@@ -248,6 +251,8 @@ public class ResourcesFragment extends Fragment {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -346,14 +351,14 @@ public class ResourcesFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-
+                        Toast.makeText(getContext(), "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(WeChatbindentity adsplash) {
                         System.out.println(adsplash);
                         // A type of 1 means WeChat is bound. Anything else opens the bind prompt.
-                        // Errors are only printed, and no view changes.
+                        // Errors are printed and toasted, and no view changes.
                         if (adsplash.getType() == 1) {
                             if (typr.equals("x")) {
                                 // The send path also needs the stored "ismember" flag. Without it,
@@ -421,5 +426,8 @@ public class ResourcesFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

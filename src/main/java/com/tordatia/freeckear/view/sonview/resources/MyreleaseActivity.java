@@ -23,6 +23,7 @@ import com.tordatia.freeckear.entity.Myresourcesentity;
 import com.tordatia.freeckear.view.sonview.my.member.MemberActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -93,6 +94,11 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
     }
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // A load still pending for the previous tab is dropped, so its rows can't show under this one.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        fals = false;
         switch (checkedId) {
             case R.id.gb1:
                 type = "1";
@@ -115,15 +121,24 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
     }
 
     /**
-     * True while a getMyResources request is in flight. It is cleared only in onCompleted or
-     * onError.
+     * True while a getMyResources request is in flight. It is cleared in onCompleted or onError,
+     * or when a tab switch drops the request.
      */
     boolean fals = false;
+    /** The pending or last getMyResources request, dropped on a tab switch and at destroy. */
+    private Subscription subscription;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
 
     public void getresourceslist() {
-        // A call made while a request is pending returns without fetching. If the tab is switched
-        // during a load, the adapter is still cleared, but nothing is fetched for the new type by
-        // this call.
+        // A call made while a request is pending returns without fetching. A tab switch drops the
+        // pending request first, so the new type is fetched.
         if (fals) {
             return;
         }
@@ -137,7 +152,7 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
         tv_no_date.setVisibility(View.GONE);
         // The request runs on the io scheduler. Results are delivered on the main thread because
         // every callback touches views.
-        ApiRetrofit.getInstance().getApiService().getMyResources(SharedUtil.getString("userID"), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Myresourcesentity>() {
+        subscription = ApiRetrofit.getInstance().getApiService().getMyResources(SharedUtil.getString("userID"), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Myresourcesentity>() {
             @Override
             public void onCompleted() {
                 fals = false;

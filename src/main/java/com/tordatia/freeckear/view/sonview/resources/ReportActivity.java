@@ -136,9 +136,9 @@ public class ReportActivity extends AppCompatActivity implements EasyPermissions
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only printed; the user sees no message and the form stays
-                        // open.
+                        // Failures are printed and toasted, and the form stays open.
                         System.out.println(e);
+                        Toast.makeText(ReportActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

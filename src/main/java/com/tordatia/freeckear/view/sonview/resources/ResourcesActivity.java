@@ -142,8 +142,8 @@ public class ResourcesActivity extends AppCompatActivity implements  EasyPermiss
 
     /**
      * Sends the stored user ID, the text and the picture path. Only code 1 shows the success
-     * dialog. Other codes and errors are just printed, and the screen stays open so the user can
-     * submit again.
+     * dialog. Other codes are just printed, errors are toasted, and the screen stays open so the
+     * user can submit again.
      */
     private void release(String context,String path){
         ApiRetrofit.getInstance().getApiService().release(SharedUtil.getString("userID"),context,path)
@@ -158,6 +158,7 @@ public class ResourcesActivity extends AppCompatActivity implements  EasyPermiss
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(ResourcesActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
