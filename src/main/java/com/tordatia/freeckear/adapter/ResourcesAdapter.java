@@ -78,12 +78,12 @@ public class ResourcesAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holdero, int position){
-        if (holdero instanceof MyViewHolder) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position){
+        if (viewHolder instanceof MyViewHolder) {
             // getItemCount equals datas.size(), so this branch only runs when there is at least
             // one item.
             if (datas.size() != 0) {
-                MyViewHolder holder = (MyViewHolder) holdero;
+                MyViewHolder holder = (MyViewHolder) viewHolder;
                 holder.timeid.setText(datas.get(position).getTime());
                 holder.username.setText(datas.get(position).getNickname());
                 // replaceAll treats its first argument as a regex. This one has no special

@@ -131,7 +131,7 @@ public interface ApiService {
     //轮播图列表
     @FormUrlEncoded
     @POST("/Weituyun/Banner/qljsfTwoBannerList")
-    Observable<Bannerentity> groupon(@Field("userToken") String userToken);
+    Observable<Bannerentity> bannerList(@Field("userToken") String userToken);
 
     //举报
     @FormUrlEncoded

@@ -95,14 +95,14 @@ public class DateCountdownView extends LinearLayout {
     public String getdate(long time){
         // Whole days left. For example, 90,000,000 ms gives "01" here and "01" in gethourid. From
         // 100 days up the text is three digits or more.
-        long hour=time/1000/60/60/24;
-        String texthour="";
-        if(hour<10){
-            texthour="0"+hour;
+        long day=time/1000/60/60/24;
+        String textday="";
+        if(day<10){
+            textday="0"+day;
         }else{
-            texthour=""+hour;
+            textday=""+day;
         }
-        return texthour;
+        return textday;
     }
 
     public String gethourid(long time){

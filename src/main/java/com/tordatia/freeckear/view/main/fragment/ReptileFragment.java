@@ -105,7 +105,7 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
      * True while an addAPPBehavior request is in flight. It is cleared only in onCompleted or
      * onError, so a second tap before then is dropped.
      */
-    boolean fals = false;
+    boolean requesting = false;
     private ConvenientBanner convenientBanner;
     private List<Bannerentity.DataBean> localImages;
 
@@ -394,7 +394,7 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
      * printed, so the banner stays empty.
      */
     private void getbannerlist() {
-        ApiRetrofit.getInstance().getApiService().groupon(SharedUtil.getString("userID"))
+        ApiRetrofit.getInstance().getApiService().bannerList(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bannerentity>() {
                     @Override
@@ -409,15 +409,15 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
                     }
 
                     @Override
-                    public void onNext(Bannerentity codeentity) {
+                    public void onNext(Bannerentity bannerentity) {
 
-                        System.out.println(codeentity);
-                        Log.d("print", JSON.toJSONString(codeentity));
+                        System.out.println(bannerentity);
+                        Log.d("print", JSON.toJSONString(bannerentity));
                         // Pages are set only for code 1. Any other code leaves the banner without
                         // pages.
-                        if (codeentity.getCode() == 1) {
-                            for (Bannerentity.DataBean datum1 : codeentity.getData()) {
-                                localImages.add(datum1);
+                        if (bannerentity.getCode() == 1) {
+                            for (Bannerentity.DataBean banner : bannerentity.getData()) {
+                                localImages.add(banner);
                             }
                             // Pages turn every 5000 ms. Every page tap opens the same membership
                             // page whatever its position.
@@ -543,12 +543,12 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
                 long nowtime = new Date().getTime();  // 当前时间
                 long membershipduetime = df.parse(SharedUtil.getString("membershipduetime")).getTime();
                 // Milliseconds left. Zero or negative counts as not valid.
-                long ti = (membershipduetime - nowtime);
-                if (ti > 0) {  //用来判断是否到期还是有效
+                long timeleft = (membershipduetime - nowtime);
+                if (timeleft > 0) {  //用来判断是否到期还是有效
                     // Whole days are truncated and then 1 is added, so any part of a day counts.
                     // For example, 36 hours left gives 1 + 1 = 2 days, and 1 hour left gives 1
                     // day.
-                    int day = (int) (ti / 1000 / 60 / 60 / 24);
+                    int day = (int) (timeleft / 1000 / 60 / 60 / 24);
                     memberdatenumber.setText("会员时长：" + (day + 1) + "天");
                     memberdatenumber.setTextColor(Color.parseColor("#624B15"));
                     membertext.setText("邀请好友,得现金奖励");
@@ -611,19 +611,19 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
      * @param type        打开页面
      */
     public void addAPPBehavior(String activitystr, String buttonstr, int type) {
-        // Without a user id, login opens and nothing is sent. fals stays false, so a later tap can
+        // Without a user id, login opens and nothing is sent. requesting stays false, so a later tap can
         // retry.
         if (SharedUtil.getString("userID") == null) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
-        if (fals) {
+        if (requesting) {
             return;
         }
         // Set before the request starts, so repeated taps during it return above.
-        fals = true;
-        // The device string is brand, model and getPesudoUniqueID joined with no separator.
-        ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"), activitystr, buttonstr, Build.BRAND + Build.MODEL + getPesudoUniqueID())
+        requesting = true;
+        // The device string is brand, model and getPseudoUniqueID joined with no separator.
+        ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"), activitystr, buttonstr, Build.BRAND + Build.MODEL + getPseudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -631,13 +631,13 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
                     @Override
                     public void onCompleted() {
                         System.out.println("xx");
-                        fals = false;
+                        requesting = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals = false;
+                        requesting = false;
                         Toast.makeText(getContext(), "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
@@ -705,7 +705,7 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
                                 case 15:
                                     //极速清理垃圾信息
                                     if (!Permissionutil.ispremission(getContext())) {
-                                        // This return leaves only onNext. fals is still cleared by
+                                        // This return leaves only onNext. requesting is still cleared by
                                         // onCompleted.
                                         return;
                                     }
@@ -816,7 +816,7 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
     }
 
     //获取设备唯一标识
-    public static String getPesudoUniqueID() {
+    public static String getPseudoUniqueID() {
         // Stored android id followed by 13 single digits, each a Build field's length modulo 10.
         // For example, a 7-letter BRAND adds 7 and a 12-letter MODEL adds 2. A missing stored id
         // makes the string start with "null".

@@ -179,26 +179,26 @@ public class ResourcesFragment extends Fragment {
      * Set while a list request is in flight. It is cleared in both onCompleted and onError, so at
      * most one fetch runs at a time.
      */
-    boolean fals = false;
+    boolean requesting = false;
     /** The pending or last list request, dropped when the fragment is destroyed. */
     private Subscription subscription;
 
     public void getresourceslist() {
         // Returns without requesting if a fetch is already running.
-        if (fals) {
+        if (requesting) {
             return;
         } else {
-            fals = true;
+            requesting = true;
         }
         // Sends "no" as the user field when no userID is stored.
-        String units = SharedUtil.getString("userID") == null ? "no" : SharedUtil.getString("userID");
+        String userToken = SharedUtil.getString("userID") == null ? "no" : SharedUtil.getString("userID");
         // Requests 10 rows per page. The work runs on the io scheduler and the callbacks run on
         // the main thread, because they touch views.
-        subscription = ApiRetrofit.getInstance().getApiService().getResources(units, page + "", "10").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscription = ApiRetrofit.getInstance().getApiService().getResources(userToken, page + "", "10").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Resourcesentity>() {
                     @Override
                     public void onCompleted() {
-                        fals = false;
+                        requesting = false;
                         // onNext has already run by now, so there `page` still named the page just
                         // fetched. For example, a first fetch sees page 1 in onNext, and page
                         // becomes 2 here.
@@ -210,7 +210,7 @@ public class ResourcesFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals = false;
+                        requesting = false;
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                         // On failure the list is hidden and the failed state is shown. The page is
@@ -224,19 +224,19 @@ public class ResourcesFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Resourcesentity stringobjectbase) {
-                        System.out.println(stringobjectbase.toString());
-                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + stringobjectbase.toString());
+                    public void onNext(Resourcesentity resourcesentity) {
+                        System.out.println(resourcesentity.toString());
+                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + resourcesentity.toString());
                         // Responses with a code other than 1 change no views, but end a pending
                         // load-more. Refresh is still finished in onCompleted.
-                        if (stringobjectbase.getCode() == 1) {
+                        if (resourcesentity.getCode() == 1) {
                             // A title of 2 means rows came back, and they are appended. Any other
                             // title means this page is empty.
-                            if (stringobjectbase.getInfo().getTitle() == 2) {
+                            if (resourcesentity.getInfo().getTitle() == 2) {
                                 tv_no_date.setVisibility(View.GONE);
                                 icon_novisitor.setVisibility(View.GONE);
                                 resourcesry.setVisibility(View.VISIBLE);
-                                resourcesAdapter.addDatas(stringobjectbase.getInfo().getList());
+                                resourcesAdapter.addDatas(resourcesentity.getInfo().getList());
                                 refreshLayout.finishLoadMore();
                             } else {
                                 // An empty first page shows the no-data state. An empty later page
@@ -276,12 +276,12 @@ public class ResourcesFragment extends Fragment {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             Log.d("print", getClass().getSimpleName() + ">>>>------baoc------->");
-                            String sss = SDCardUtil.savePhotoToSD(resource, getContext());
+                            String savedpath = SDCardUtil.savePhotoToSD(resource, getContext());
                             // A non-null path gets the image inserted into MediaStore and a scan
                             // broadcast, so gallery apps list the file.
-                            if (sss != null) {
-                                Toast.makeText(getContext(), "保存至" + sss, Toast.LENGTH_SHORT).show();
-                                File file = new File(sss);
+                            if (savedpath != null) {
+                                Toast.makeText(getContext(), "保存至" + savedpath, Toast.LENGTH_SHORT).show();
+                                File file = new File(savedpath);
                                 MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), BitmapFactory.decodeFile(file.getAbsolutePath()), file.getName(), null);
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(Uri.fromFile(file));
@@ -302,8 +302,8 @@ public class ResourcesFragment extends Fragment {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
-                            ShareArticle artCommon = new ShareArticle();
-                            artCommon.SharePosters(getContext(), resource, new ShareArticle.Isshowlistener() {
+                            ShareArticle shareArticle = new ShareArticle();
+                            shareArticle.SharePosters(getContext(), resource, new ShareArticle.Isshowlistener() {
                                 @Override
                                 public void onCancel() {
 
@@ -336,7 +336,7 @@ public class ResourcesFragment extends Fragment {
     /**
      * 判断是否绑定微信
      */
-    private void isbindingWeChat(final String typr) {
+    private void isbindingWeChat(final String type) {
         ApiRetrofit.getInstance().getApiService().isbindingWeChat(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -355,12 +355,12 @@ public class ResourcesFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(WeChatbindentity adsplash) {
-                        System.out.println(adsplash);
+                    public void onNext(WeChatbindentity weChatbindentity) {
+                        System.out.println(weChatbindentity);
                         // A type of 1 means WeChat is bound. Anything else opens the bind prompt.
                         // Errors are printed and toasted, and no view changes.
-                        if (adsplash.getType() == 1) {
-                            if (typr.equals("x")) {
+                        if (weChatbindentity.getType() == 1) {
+                            if (type.equals("x")) {
                                 // The send path also needs the stored "ismember" flag. Without it,
                                 // the membership prompt is shown instead.
                                 if (!SharedUtil.getBoolean("ismember")) {
@@ -371,8 +371,8 @@ public class ResourcesFragment extends Fragment {
                             } else {
                                 //资源举报
                                 Intent intent = new Intent(getContext(), ReportActivity.class);
-                                // Here typr carries the rid of the reported resource.
-                                intent.putExtra("rid", typr);
+                                // Here type carries the rid of the reported resource.
+                                intent.putExtra("rid", type);
                                 startActivity(intent);
                             }
                         } else {

@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  */
 
 public class PraiseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
-    private CountdownView dateCountdownView;
+    private CountdownView countdownView;
     private ImageView praisebanner;
 
     String[] mPermissionList = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -65,8 +65,8 @@ public class PraiseActivity extends AppCompatActivity implements EasyPermissions
                 finish();
             }
         });
-        dateCountdownView = findViewById(R.id.banertime);
-        dateCountdownView.setlongtimes();
+        countdownView = findViewById(R.id.banertime);
+        countdownView.setlongtimes();
 
 
         findViewById(R.id.gotopraise).setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,7 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        fals = false;
+        requesting = false;
         switch (checkedId) {
             case R.id.gb1:
                 type = "1";
@@ -124,7 +124,7 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
      * True while a getMyResources request is in flight. It is cleared in onCompleted or onError,
      * or when a tab switch drops the request.
      */
-    boolean fals = false;
+    boolean requesting = false;
     /** The pending or last getMyResources request, dropped on a tab switch and at destroy. */
     private Subscription subscription;
 
@@ -139,10 +139,10 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
     public void getresourceslist() {
         // A call made while a request is pending returns without fetching. A tab switch drops the
         // pending request first, so the new type is fetched.
-        if (fals) {
+        if (requesting) {
             return;
         }
-        fals = true;
+        requesting = true;
         // Every content view is hidden behind the progress bar until the subscriber decides which
         // state to show.
         bufferid.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
         subscription = ApiRetrofit.getInstance().getApiService().getMyResources(SharedUtil.getString("userID"), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Myresourcesentity>() {
             @Override
             public void onCompleted() {
-                fals = false;
+                requesting = false;
                 refreshLayout.finishRefresh();
                 bufferid.setVisibility(View.GONE);
             }
@@ -163,7 +163,7 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
-                fals = false;
+                requesting = false;
                 // Passing false marks the pull-to-refresh as failed rather than successful.
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);

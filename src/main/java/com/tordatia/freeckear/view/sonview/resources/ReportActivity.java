@@ -111,11 +111,11 @@ public class ReportActivity extends AppCompatActivity implements EasyPermissions
         findViewById(R.id.submission).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String feeaback1 = feeaback.getText().toString();
-                if (!TextUtils.isEmpty(feeaback1)) {
+                String reason = feeaback.getText().toString();
+                if (!TextUtils.isEmpty(reason)) {
                     // Submission does not wait for the upload. Until onSuccess runs, the field
                     // still holds "x".
-                    report(feeaback1, photoPath);
+                    report(reason, photoPath);
                 } else {
                     Toast.makeText(ReportActivity.this, "请填写举报原因", Toast.LENGTH_SHORT).show();
                 }
@@ -125,8 +125,8 @@ public class ReportActivity extends AppCompatActivity implements EasyPermissions
         rid = getIntent().getStringExtra("rid");
     }
 
-    private void report(String s, String photoPath) {
-        ApiRetrofit.getInstance().getApiService().report(SharedUtil.getString("userID"), s, rid,photoPath)
+    private void report(String reason, String photoPath) {
+        ApiRetrofit.getInstance().getApiService().report(SharedUtil.getString("userID"), reason, rid,photoPath)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {

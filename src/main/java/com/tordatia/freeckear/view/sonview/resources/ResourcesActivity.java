@@ -45,8 +45,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Feedback screen: the text is required, and at most one picture may be attached. The picture is
- * uploaded as soon as it is picked, and the path the upload returns is sent along with the text.
+ * Publish screen for a resource: the text is required, and at most one picture may be attached.
+ * The picture is uploaded as soon as it is picked, and the path the upload returns is sent along
+ * with the text.
  */
 public class ResourcesActivity extends AppCompatActivity implements  EasyPermissions.PermissionCallbacks {
 
@@ -126,10 +127,10 @@ public class ResourcesActivity extends AppCompatActivity implements  EasyPermiss
         findViewById(R.id.submission).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String context=feeaback.getText().toString();
+                String content=feeaback.getText().toString();
                 // Empty text blocks submission; a picture alone is not enough.
-                if(!TextUtils.isEmpty(context)){
-                    release(context,photoPath);
+                if(!TextUtils.isEmpty(content)){
+                    release(content,photoPath);
                 }else{
                     Toast.makeText(ResourcesActivity.this, "请填写描述", Toast.LENGTH_SHORT).show();
                 }
@@ -145,8 +146,8 @@ public class ResourcesActivity extends AppCompatActivity implements  EasyPermiss
      * dialog. Other codes are just printed, errors are toasted, and the screen stays open so the
      * user can submit again.
      */
-    private void release(String context,String path){
-        ApiRetrofit.getInstance().getApiService().release(SharedUtil.getString("userID"),context,path)
+    private void release(String content,String path){
+        ApiRetrofit.getInstance().getApiService().release(SharedUtil.getString("userID"),content,path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {

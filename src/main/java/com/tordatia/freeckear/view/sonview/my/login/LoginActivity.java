@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         ApiRetrofit.getInstance().getApiService().login(phone, code, SharedUtil.getString("appStore"),
-                ReptileFragment.getPesudoUniqueID(), SharedUtil.getString("appStore"), getPackageName(),
+                ReptileFragment.getPseudoUniqueID(), SharedUtil.getString("appStore"), getPackageName(),
                 versionName, Build.BRAND, Build.MODEL, Build.SERIAL, getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -299,12 +299,12 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
 
                     @SuppressLint("ResourceAsColor")
                     @Override
-                    public void onNext(MemberPricesBean investmentStoreList) {
-                        System.out.println(investmentStoreList);
-                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + investmentStoreList);
-                        if (investmentStoreList.getCode() == 1) {
-                            info = investmentStoreList.getInfo();
-                            List<MemberPricesBean.InfoBean.PersonalvipBean> personalvip = investmentStoreList.getInfo().getPersonalvip();
+                    public void onNext(MemberPricesBean memberPricesBean) {
+                        System.out.println(memberPricesBean);
+                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + memberPricesBean);
+                        if (memberPricesBean.getCode() == 1) {
+                            info = memberPricesBean.getInfo();
+                            List<MemberPricesBean.InfoBean.PersonalvipBean> personalvip = memberPricesBean.getInfo().getPersonalvip();
                             pricetext1.setText(personalvip.get(0).getPrice() + "");
                             pricetext3.setText(personalvip.get(1).getPrice() + "");
                             pricetext5.setText(personalvip.get(2).getPrice() + "");
@@ -363,21 +363,21 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
             Toast.makeText(this, "请登录后在进行操作", Toast.LENGTH_SHORT).show();
             return;
         }
-        Map<String, String> hashMap = new TreeMap<>(new Comparator<String>() {
+        Map<String, String> params = new TreeMap<>(new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
                 return o1.compareTo(o2);
             }
         });
 
-        hashMap.put("joinType", getString(R.string.joinType));
-        hashMap.put("userToken", SharedUtil.getString("userID"));
-        hashMap.put("total_amount", personalvipBean.getPrice() + "");
-        hashMap.put("day", personalvipBean.getDay() + "");
-        hashMap.put("vtype", personalvipBean.getVtype() + "");
-        String prama = SignForInster.maptobody(hashMap);
+        params.put("joinType", getString(R.string.joinType));
+        params.put("userToken", SharedUtil.getString("userID"));
+        params.put("total_amount", personalvipBean.getPrice() + "");
+        params.put("day", personalvipBean.getDay() + "");
+        params.put("vtype", personalvipBean.getVtype() + "");
+        String body = SignForInster.maptobody(params);
         RequestBody requestbody =
-                RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), prama);
+                RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body);
         ApiRetrofit.getInstance().getApiService().alipay(requestbody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Alipayentity>() {
@@ -434,21 +434,21 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         Showbuffer showbuffer = new Showbuffer().showdialog(MemberActivity.this);
-        Map<String, String> hashMap = new TreeMap<>(new Comparator<String>() {
+        Map<String, String> params = new TreeMap<>(new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
                 return o1.compareTo(o2);
             }
         });
 
-        hashMap.put("joinType", getString(R.string.joinType));
-        hashMap.put("userToken", SharedUtil.getString("userID"));
-        hashMap.put("total_amount", personalvipBean.getWxprice() + "");
-        hashMap.put("day", personalvipBean.getDay() + "");
-        hashMap.put("vtype", personalvipBean.getVtype() + "");
-        String prama = SignForInster.maptobody(hashMap);
+        params.put("joinType", getString(R.string.joinType));
+        params.put("userToken", SharedUtil.getString("userID"));
+        params.put("total_amount", personalvipBean.getWxprice() + "");
+        params.put("day", personalvipBean.getDay() + "");
+        params.put("vtype", personalvipBean.getVtype() + "");
+        String body = SignForInster.maptobody(params);
         RequestBody requestbody =
-                RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), prama);
+                RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body);
         ApiRetrofit.getInstance().getApiService()
                 .addPreTradingRecord(requestbody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -524,17 +524,17 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         final View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_salespromotion, null);
-        CountdowngoldenView ly = inflate.findViewById(R.id.datetimeid);
+        CountdowngoldenView countdowngoldenView = inflate.findViewById(R.id.datetimeid);
         if (SharedUtil.getString("userID") == null) {
             //新用户优惠显示
-            ly.setlongtime(gettimelong());
+            countdowngoldenView.setlongtime(gettimelong());
         } else {
             if (SharedUtil.getBoolean("Discount")) {
                 try {
                     SimpleDateFormat format =
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     long times = format.parse(SharedUtil.getString("registertime")).getTime();
-                    ly.setlongtime(times + (24 * 60 * 60 * 1000));
+                    countdowngoldenView.setlongtime(times + (24 * 60 * 60 * 1000));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
