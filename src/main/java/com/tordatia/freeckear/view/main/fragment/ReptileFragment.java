@@ -140,7 +140,7 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
             }
         });
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.rg);
+        radioGroup = view.findViewById(R.id.rg);
         radioGroup.setOnCheckedChangeListener(this);
         fabulousnumber = view.findViewById(R.id.fabulousnumber);
         looknofriendname = view.findViewById(R.id.looknofriendname);
@@ -326,7 +326,7 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
                 }
             }
         });
-        convenientBanner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+        convenientBanner = view.findViewById(R.id.convenientBanner);
         // ViewPager page margin is in pixels, so the gap between banner pages does not scale with
         // screen density.
         convenientBanner.getViewPager()

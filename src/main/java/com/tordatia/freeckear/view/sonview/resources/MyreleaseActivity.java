@@ -58,22 +58,22 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
                 finish();
             }
         });
-        tv_no_date = (TextView) findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) findViewById(R.id.image_no_visitor);
-        gotomember = (TextView) findViewById(R.id.gotomember);
+        tv_no_date = findViewById(R.id.tv_no_date);
+        icon_novisitor = findViewById(R.id.image_no_visitor);
+        gotomember = findViewById(R.id.gotomember);
         gotomember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MyreleaseActivity.this, MemberActivity.class));
             }
         });
-        bufferid = (ProgressBar) findViewById(R.id.bufferid);
+        bufferid = findViewById(R.id.bufferid);
         resourcesry = findViewById(R.id.rlvisitor);
         manager = new LinearLayoutManager(this);
         resourcesry.setLayoutManager(manager);
         resourcesAdapter = new MyresourcesAdapter(this);
         resourcesry.setAdapter(resourcesAdapter);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setHeaderMaxDragRate(1.5f);
         refreshLayout.setFooterMaxDragRate(1.5f);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -85,7 +85,7 @@ public class MyreleaseActivity extends AppCompatActivity implements RadioGroup.O
                 getresourceslist();
             }
         });
-        radioGroup = (RadioGroup) findViewById(R.id.rg);
+        radioGroup = findViewById(R.id.rg);
         radioGroup.setOnCheckedChangeListener(this);
         // Clicking the first child checks it, which fires onCheckedChanged and so runs the first
         // load. The listener therefore has to be registered before this line.

@@ -81,7 +81,7 @@ public class ReportActivity extends AppCompatActivity implements EasyPermissions
                 finish();
             }
         });
-        idjust = (ImageView) findViewById(R.id.idjust);
+        idjust = findViewById(R.id.idjust);
         idjust.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class ReportActivity extends AppCompatActivity implements EasyPermissions
             }
         });
         //删除按钮
-        close1 = (ImageView) findViewById(R.id.close1);
+        close1 = findViewById(R.id.close1);
         close1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class ReportActivity extends AppCompatActivity implements EasyPermissions
                 photoPath = "x";
             }
         });
-        feeaback = (EditText) findViewById(R.id.feeaback);
+        feeaback = findViewById(R.id.feeaback);
         findViewById(R.id.submission).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,10 +219,9 @@ public class ReportActivity extends AppCompatActivity implements EasyPermissions
                 }).start();
             }
         }
-        // 16061 is the default request code of EasyPermissions' AppSettingsDialog. It is checked
-        // outside the RESULT_OK block because returning from the settings screen does not report
-        // RESULT_OK.
-        if (requestCode == 16061) {
+        // The settings return is checked outside the RESULT_OK block because returning from the
+        // settings screen does not report RESULT_OK.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Log.i("print", "onPermissionsDenied:------>自定义设置授权后返回APP");
             if (EasyPermissions.hasPermissions(this, mPermissionList)) {
                 callGallery();

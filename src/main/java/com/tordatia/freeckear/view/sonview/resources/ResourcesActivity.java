@@ -265,9 +265,8 @@ public class ResourcesActivity extends AppCompatActivity implements  EasyPermiss
         }
 
         // 从系统设置页返回
-        if(requestCode==16061){
-            // 16061 is the default request code of the EasyPermissions AppSettingsDialog. This
-            // branch runs when the user comes back from the settings page opened in
+        if(requestCode==AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){
+            // This branch runs when the user comes back from the settings page opened in
             // onPermissionsDenied. Permission is checked again because the user may not have
             // changed it.
             Log.i("print", "onPermissionsDenied:" + "------>自定义设置授权后返回APP");
@@ -302,7 +301,7 @@ public class ResourcesActivity extends AppCompatActivity implements  EasyPermiss
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d("print", getClass().getSimpleName()+">>>>-------拒绝或者部分授权------>");
         // Any denial, including a partial one, offers to open the app settings. The return from
-        // there arrives in onActivityResult with code 16061.
+        // there arrives in onActivityResult with DEFAULT_SETTINGS_REQ_CODE.
         new AppSettingsDialog.Builder(this)
                 .setTitle("温馨提示")
                 .setRationale("需要获取读取相册权限，是否打开设置")
