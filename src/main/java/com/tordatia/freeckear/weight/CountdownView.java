@@ -83,7 +83,6 @@ public class CountdownView  extends FrameLayout {
             @Override
             public void onFinish() {
                 hourid.setText("00");
-                hourid.setText("00");
                 minuteid.setText("00");
                 secondid.setText("00");
             }
@@ -111,7 +110,6 @@ public class CountdownView  extends FrameLayout {
 
                 @Override
                 public void onFinish() {
-                    hourid.setText("00");
                     hourid.setText("00");
                     minuteid.setText("00");
                     secondid.setText("00");

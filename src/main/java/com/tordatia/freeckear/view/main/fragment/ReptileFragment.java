@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -146,8 +145,7 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
         looknofriendname = view.findViewById(R.id.looknofriendname);
         // setFlags replaces every paint flag. Anti-aliasing is passed along with the underline so
         // it is not switched off.
-        TextPaint tp = looknofriendname.getPaint();
-        tp.setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        looknofriendname.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         looknofriendname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -465,7 +463,6 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
         // received only while the fragment is resumed.
         EventBus.getDefault().register(this);
         refreshtype();
-        SharedUtil.getBoolean("ismember");
     }
 
     //刷新僵尸粉名单和当前检测类型的人数
@@ -822,7 +819,7 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
         // makes the string start with "null".
         String dev_id = SharedUtil.getString("android_id");
         // 手机的唯一ID
-        String user_id = dev_id
+        return dev_id
                 //主板
                 + Build.BOARD.length() % 10
                 //品牌
@@ -849,6 +846,5 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
                 + Build.TYPE.length() % 10
                 //编译用户名
                 + Build.USER.length() % 10;
-        return user_id;
     }
 }

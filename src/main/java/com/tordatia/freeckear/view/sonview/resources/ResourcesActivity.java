@@ -137,8 +137,6 @@ public class ResourcesActivity extends AppCompatActivity implements  EasyPermiss
             }
         });
 
-        SharedUtil.getBoolean("ismember");
-
     }
 
     /**
@@ -165,8 +163,7 @@ public class ResourcesActivity extends AppCompatActivity implements  EasyPermiss
                     @Override
                     public void onNext(Codeentity codeentity) {
                         System.out.println(codeentity);
-                        int code=codeentity.getCode();
-                        if(code==1){
+                        if(codeentity.getCode()==1){
                             showdiogreleasesuccess();
                         }
 

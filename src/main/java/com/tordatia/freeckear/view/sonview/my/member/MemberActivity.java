@@ -163,16 +163,13 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
         }
         switch (v.getId()) {
             case R.id.purchase1:
-                MemberPricesBean.InfoBean.PersonalvipBean personalvipBean = info.getPersonalvip().get(0);
-                payment(personalvipBean, 1);
+                payment(info.getPersonalvip().get(0), 1);
                 break;
             case R.id.purchase3:
-                MemberPricesBean.InfoBean.PersonalvipBean personalvipBean1 = info.getPersonalvip().get(1);
-                payment(personalvipBean1, 3);
+                payment(info.getPersonalvip().get(1), 3);
                 break;
             case R.id.purchase5:
-                MemberPricesBean.InfoBean.PersonalvipBean personalvipBean3 = info.getPersonalvip().get(2);
-                payment(personalvipBean3, 5);
+                payment(info.getPersonalvip().get(2), 5);
                 break;
         }
     }
@@ -413,8 +410,7 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
                                 }
                             };
 
-                            Thread alipayThread = new Thread(payRunnable);
-                            alipayThread.start();
+                            new Thread(payRunnable).start();
                         } else
                             ToastUtil.showTextToas(MemberActivity.this, "支付失败");
                     }
