@@ -149,7 +149,7 @@ public class PraiseActivity extends AppCompatActivity implements EasyPermissions
         // The span added above only appears after the text is set again.
         textView3.setText(spannableString3);
         praisebanner = findViewById(R.id.praisebanner);
-        getiamge();
+        getimage();
     }
 
 
@@ -157,7 +157,7 @@ public class PraiseActivity extends AppCompatActivity implements EasyPermissions
      * Fetches the banner address on the IO scheduler and delivers it on the main thread so Glide
      * can update the view.
      */
-    private void getiamge() {
+    private void getimage() {
 
 
         ApiRetrofit.getInstance().getApiService()
