@@ -608,8 +608,8 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
      * @param type        打开页面
      */
     public void addAPPBehavior(String activitystr, String buttonstr, int type) {
-        // Without a user id, login opens and nothing is sent. requesting stays false, so a later tap can
-        // retry.
+        // Without a user id, login opens and nothing is sent. requesting stays false, so a later
+        // tap can retry.
         if (SharedUtil.getString("userID") == null) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
@@ -702,8 +702,8 @@ public class ReptileFragment extends Fragment implements RadioGroup.OnCheckedCha
                                 case 15:
                                     //极速清理垃圾信息
                                     if (!Permissionutil.ispremission(getContext())) {
-                                        // This return leaves only onNext. requesting is still cleared by
-                                        // onCompleted.
+                                        // This return leaves only onNext. requesting is still
+                                        // cleared by onCompleted.
                                         return;
                                     }
                                     PackageManager packageManager = getContext().getPackageManager();
